@@ -132,7 +132,7 @@ public class CallLogActivity extends Activity implements View.OnTouchListener {
                 // highlight the tab.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     dialedLayout.setBackgroundResource(R.drawable.call_log_middle_selected);
-                    iShowDialLog = false;
+                    iShowDialLog = true;
                     loadCalllog();
                     return true;
                 }
@@ -142,7 +142,7 @@ public class CallLogActivity extends Activity implements View.OnTouchListener {
                 MenuBarReset();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     calledLayout.setBackgroundResource(R.drawable.call_log_left_selected);
-                    iShowDialLog = true;
+                    iShowDialLog = false;
                     loadCalllog();
                     return true;
                 }

@@ -124,8 +124,8 @@ public class CallScreen extends Activity implements View.OnTouchListener, Sensor
         } catch (Throwable ignored) {
         }
 
-        // Created here but only acquired and released in onSensorChanged. The tag is this
-        // activity's class name.
+        // Created here, acquired and released in onSensorChanged, and released in onPause. The tag
+        // is this activity's class name.
         wakeLock = powerManager.newWakeLock(field, getLocalClassName());
 
 
@@ -167,10 +167,10 @@ public class CallScreen extends Activity implements View.OnTouchListener, Sensor
             @Override
             public void onClick(View v) {
 
-                // Both icons go back to their idle images first. Only the speaker icon is then set
-                // to on, and only when loudspeaker is switched on.
+                // The speaker icon goes back to its idle image first and is then set to on only
+                // when loudspeaker is switched on. The dialpad icon keeps showing the keypad state.
                 speakerIcon.setImageResource(R.drawable.speaker_off);
-                dialpadIcon.setImageResource(R.drawable.dailpad);
+                dialpadIcon.setImageResource(showDialpadInternal ? R.drawable.dialpad_sel : R.drawable.dailpad);
 
                 // Toggle: the current loudspeaker state is read and the opposite is set.
                 if (mTelDialerPlusActivity.qDialerActivity.IsLoudSpeaker()) {
@@ -187,7 +187,7 @@ public class CallScreen extends Activity implements View.OnTouchListener, Sensor
             @Override
             public void onClick(View v) {
 
-                speakerIcon.setImageResource(R.drawable.speaker_off);
+                speakerIcon.setImageResource(mTelDialerPlusActivity.qDialerActivity.IsLoudSpeaker() ? R.drawable.speaker_on : R.drawable.speaker_off);
                 dialpadIcon.setImageResource(R.drawable.dailpad);
 
                 if (showDialpadInternal == false) {
@@ -222,6 +222,10 @@ public class CallScreen extends Activity implements View.OnTouchListener, Sensor
         // Sensor events stop while the screen is not in the foreground. onResume registers the
         // listener again.
         mSensorManager.unregisterListener(this);
+        // No far reading can arrive now, so a lock held for a near reading is freed here.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override

@@ -79,14 +79,14 @@ public class CallLogActivityTest {
     }
 
     @Test
-    public void aReleaseOnEachLayoutShowsTheOtherLog() {
+    public void aReleaseOnEachLayoutShowsItsOwnLog() {
         CallLogActivity log = showLog(false);
-        touch(log, R.id.call_log_called_layout, MotionEvent.ACTION_DOWN);
+        touch(log, R.id.call_log_dialed_layout, MotionEvent.ACTION_DOWN);
         assertFalse(CallLogActivity.iShowDialLog);
-        touch(log, R.id.call_log_called_layout, MotionEvent.ACTION_UP);
+        touch(log, R.id.call_log_dialed_layout, MotionEvent.ACTION_UP);
         assertEquals(Arrays.asList("5550003 Cy "), rows(log));
 
-        touch(log, R.id.call_log_dialed_layout, MotionEvent.ACTION_UP);
+        touch(log, R.id.call_log_called_layout, MotionEvent.ACTION_UP);
         assertEquals(2, rows(log).size());
     }
 

@@ -12,6 +12,7 @@ import android.os.PowerManager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public class CallScreen extends Activity implements View.OnTouchListener, Sensor
     /**
      * Fallback wake-lock level, kept when the reflective lookup in onCreate fails.
      */
-    private int field = 0x00000020;
+    private int proximityWakeLockLevel = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK;
     PowerManager powerManager;
 
     private boolean isInBackground = false;
@@ -103,7 +104,8 @@ public class CallScreen extends Activity implements View.OnTouchListener, Sensor
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.getWindow().addFlags(0x00080000 | 0x00400000 | 0x00000080 | 0x00200000);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
         // Inflated without a parent. setContentView runs only at the end of onCreate, so every
         // lookup before it must go through callingLayout.
@@ -116,17 +118,17 @@ public class CallScreen extends Activity implements View.OnTouchListener, Sensor
         // wake lock is never acquired.
         mProximity = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
-        //Initialise the Wavelock object using PowerManager.WakeLock
+        //Initialise the wake lock object using PowerManager.WakeLock
         try {
             // Read by reflection so the platform's own constant is used when present. Any failure
-            // leaves field at its fallback value.
-            field = PowerManager.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
+            // leaves proximityWakeLockLevel at its fallback value.
+            proximityWakeLockLevel = PowerManager.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
         } catch (Throwable ignored) {
         }
 
         // Created here, acquired and released in onSensorChanged, and released in onPause. The tag
         // is this activity's class name.
-        wakeLock = powerManager.newWakeLock(field, getLocalClassName());
+        wakeLock = powerManager.newWakeLock(proximityWakeLockLevel, getLocalClassName());
 
 
         durationForm = (TextView) callingLayout.findViewById(R.id.calling_duration);

@@ -14,7 +14,7 @@ public class About extends Activity {
 	private final Handler iRefreshFromThreadHandler = new Handler();
 
 	void initViews() {
-		versionView = (TextView) findViewById(R.id.about_dialog_version);
+		versionView = findViewById(R.id.about_dialog_version);
 
 	}
 

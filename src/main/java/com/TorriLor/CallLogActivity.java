@@ -158,15 +158,15 @@ public class CallLogActivity extends Activity implements View.OnTouchListener {
 
     private void init() {
         final MainActivity parent = (MainActivity) getParent();
-        listView = (ListView) findViewById(R.id.call_log_list_view);
+        listView = findViewById(R.id.call_log_list_view);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView a, View v, int position, long id) {
             }
         });
 
-        calledLayout = (LinearLayout) findViewById(R.id.call_log_called_layout);
-        dialedLayout = (LinearLayout) findViewById(R.id.call_log_dialed_layout);
+        calledLayout = findViewById(R.id.call_log_called_layout);
+        dialedLayout = findViewById(R.id.call_log_dialed_layout);
 
         calledLayout.setOnTouchListener(this);
         dialedLayout.setOnTouchListener(this);

@@ -52,41 +52,41 @@ public class CallScreen extends Activity implements View.OnTouchListener, Sensor
     private boolean isInBackground = false;
 
     public void init_calling_dtmf(View parent) {
-        key1Layout = (LinearLayout) parent.findViewById(R.id.calling_oneLayout);
+        key1Layout = parent.findViewById(R.id.calling_oneLayout);
         key1Layout.setOnTouchListener(this);
 
-        key2Layout = (LinearLayout) parent.findViewById(R.id.calling_twoLayout);
+        key2Layout = parent.findViewById(R.id.calling_twoLayout);
         key2Layout.setOnTouchListener(this);
 
-        key3Layout = (LinearLayout) parent.findViewById(R.id.calling_threeLayout);
+        key3Layout = parent.findViewById(R.id.calling_threeLayout);
         key3Layout.setOnTouchListener(this);
 
-        key4Layout = (LinearLayout) parent.findViewById(R.id.calling_fourLayout);
+        key4Layout = parent.findViewById(R.id.calling_fourLayout);
         key4Layout.setOnTouchListener(this);
 
-        key5Layout = (LinearLayout) parent.findViewById(R.id.calling_fiveLayout);
+        key5Layout = parent.findViewById(R.id.calling_fiveLayout);
         key5Layout.setOnTouchListener(this);
 
-        key6Layout = (LinearLayout) parent.findViewById(R.id.calling_sixLayout);
+        key6Layout = parent.findViewById(R.id.calling_sixLayout);
         key6Layout.setOnTouchListener(this);
 
-        key7Layout = (LinearLayout) parent.findViewById(R.id.calling_sevenLayout);
+        key7Layout = parent.findViewById(R.id.calling_sevenLayout);
         key7Layout.setOnTouchListener(this);
 
-        key8Layout = (LinearLayout) parent.findViewById(R.id.calling_eightLayout);
+        key8Layout = parent.findViewById(R.id.calling_eightLayout);
         key8Layout.setOnTouchListener(this);
 
-        key9Layout = (LinearLayout) parent.findViewById(R.id.calling_nineLayout);
+        key9Layout = parent.findViewById(R.id.calling_nineLayout);
         key9Layout.setOnTouchListener(this);
 
-        keyStarLayout = (LinearLayout) parent.findViewById(R.id.calling_starLayout);
+        keyStarLayout = parent.findViewById(R.id.calling_starLayout);
         keyStarLayout.setOnTouchListener(this);
 
-        key0Layout = (LinearLayout) parent.findViewById(R.id.calling_zeroLayout);
+        key0Layout = parent.findViewById(R.id.calling_zeroLayout);
         key0Layout.setOnTouchListener(this);
 
 
-        keyHashLayout = (LinearLayout) parent.findViewById(R.id.calling_hashLayout);
+        keyHashLayout = parent.findViewById(R.id.calling_hashLayout);
         keyHashLayout.setOnTouchListener(this);
     }
 
@@ -131,19 +131,19 @@ public class CallScreen extends Activity implements View.OnTouchListener, Sensor
         wakeLock = powerManager.newWakeLock(proximityWakeLockLevel, getLocalClassName());
 
 
-        durationForm = (TextView) callingLayout.findViewById(R.id.calling_duration);
-        calleestatusForm = (TextView) callingLayout.findViewById(R.id.calling_status);
-        callernameForm = (TextView) callingLayout.findViewById(R.id.remote_calleename);
-        callermobilenumberForm = (TextView) callingLayout.findViewById(R.id.calling_remote_no);
-        speakerIcon = (ImageView) callingLayout.findViewById(R.id.speaker_icon);
-        dialpadIcon = (ImageView) callingLayout.findViewById(R.id.dialpad_icon);
-        dialpadLayout = (LinearLayout) callingLayout.findViewById(R.id.calling_dialpad_layout);
-        dialpadContainer = (LinearLayout) callingLayout.findViewById(R.id.calling_dialpad_container);
+        durationForm = callingLayout.findViewById(R.id.calling_duration);
+        calleestatusForm = callingLayout.findViewById(R.id.calling_status);
+        callernameForm = callingLayout.findViewById(R.id.remote_calleename);
+        callermobilenumberForm = callingLayout.findViewById(R.id.calling_remote_no);
+        speakerIcon = callingLayout.findViewById(R.id.speaker_icon);
+        dialpadIcon = callingLayout.findViewById(R.id.dialpad_icon);
+        dialpadLayout = callingLayout.findViewById(R.id.calling_dialpad_layout);
+        dialpadContainer = callingLayout.findViewById(R.id.calling_dialpad_container);
         // Starts hidden to match showDialpadInternal = false below. The icon toggle relies on the
         // two staying in step.
         dialpadLayout.setVisibility(View.GONE);
 
-        hangupButton = (Button) callingLayout.findViewById(R.id.hang_up);
+        hangupButton = callingLayout.findViewById(R.id.hang_up);
 
         showDialpadInternal = false;
 

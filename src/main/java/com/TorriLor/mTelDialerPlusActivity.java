@@ -50,8 +50,8 @@ public class mTelDialerPlusActivity extends Activity {
         qDialerActivity = this;
         CallLogActivity.iActivity = this;
 
-        contactNumber = (EditText) findViewById(R.id.dialer_number);
-        contactNameForm = (EditText) findViewById(R.id.dialer_name);
+        contactNumber = findViewById(R.id.dialer_number);
+        contactNameForm = findViewById(R.id.dialer_name);
         iDialLogStr = ReadLog("dial_log");
         iCallLogStr = ReadLog("call_log");
 

@@ -42,7 +42,7 @@ public class CallLogActivity extends Activity implements View.OnTouchListener {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setCancelable(true);
         dialog.setTitle("Confirmation");
-        dialog.setIcon(2131165355);
+        dialog.setIcon(R.drawable.exit_icon);
         dialog.setInverseBackgroundForced(true);
         dialog.setMessage("Do you want to exit?");
         dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -112,7 +112,7 @@ public class CallLogActivity extends Activity implements View.OnTouchListener {
         // The menu is rebuilt each time it is prepared. clear() keeps Cleanup from being added
         // twice.
         menu.clear();
-        menu.add(Menu.FIRST, 2000, 0, "Cleanup").setIcon(2131165294);
+        menu.add(Menu.FIRST, 2000, 0, "Cleanup").setIcon(R.drawable.cleanup_icon);
         return true;
     }
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.TorriLor.MainActivity;
+import com.TorriLor.R;
 import com.TorriLor.mTelDialerPlusActivity;
 
 /**
@@ -20,7 +21,7 @@ class CalllogItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.rowLayout.setBackgroundResource(2131165289);
+        this.rowLayout.setBackgroundResource(R.drawable.call_log_row_selected);
         // The model index is one less than the row position, so position must be at least one.
         mTelDialerPlusActivity.contactNumber.setText(CalllogListModel.getInstance().GetbyId(this.position - 1).mobilenumber);
         mTelDialerPlusActivity.contactNameForm.setText(CalllogListModel.getInstance().GetbyId(this.position - 1).name);

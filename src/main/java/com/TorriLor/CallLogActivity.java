@@ -175,9 +175,9 @@ public class CallLogActivity extends Activity implements View.OnTouchListener {
 
     /**
      * str holds '@'-separated fields: the dial log reads the first two, the call log the first
-     * three. wher is the slot index; type is 0 for dial, 1 for call. snippet is not read.
+     * three. slot is the slot index; type is 0 for dial, 1 for call. snippet is not read.
      */
-    final void AddLog(String str, String snippet, int wher, int type) {
+    final void AddLog(String str, String snippet, int slot, int type) {
         String[] strs;
         CalllogListItem item;
 
@@ -185,10 +185,10 @@ public class CallLogActivity extends Activity implements View.OnTouchListener {
         // Empty strings add no row. collectLogs already skips them before calling.
         if (str.length() > 0) {
             if (iShowDialLog) {
-                item = new CalllogListItem(wher, strs[0], strs[1], "", type);
+                item = new CalllogListItem(slot, strs[0], strs[1], "", type);
                 GlobalConfiguration.ItemsCallloglist.add(item);
             } else {
-                item = new CalllogListItem(wher, strs[0], strs[1], strs[2], type);
+                item = new CalllogListItem(slot, strs[0], strs[1], strs[2], type);
                 GlobalConfiguration.ItemsCallloglist.add(item);
             }
         }
@@ -253,7 +253,7 @@ public class CallLogActivity extends Activity implements View.OnTouchListener {
                 // Number of stored log entries
                 len = 30;
                 // Null and empty slots are skipped. The rows that remain keep their original slot
-                // index as wher, so indices can have gaps, e.g. 0, 2, 5.
+                // index, so indices can have gaps, e.g. 0, 2, 5.
                 for (i = 0; i < len; i++) {
                     if (iShowDialLog)
                         str = iActivity.iDialLogStr[i];

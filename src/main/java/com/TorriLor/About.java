@@ -45,8 +45,7 @@ public class About extends Activity {
 		// pinfo stays null only when the lookup threw. In that case the version view keeps the
 		// text it has in the layout.
 		if (null != pinfo) {
-			String version = pinfo.versionName;
-			versionView.setText(version);
+			versionView.setText(pinfo.versionName);
 		}
 
 	}

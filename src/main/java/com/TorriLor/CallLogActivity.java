@@ -61,8 +61,7 @@ public class CallLogActivity extends Activity implements View.OnTouchListener {
                 dialog.dismiss();
             }
         });
-        AlertDialog alert = dialog.create();
-        alert.show();
+        dialog.create().show();
     }
 
     @Override
@@ -157,7 +156,6 @@ public class CallLogActivity extends Activity implements View.OnTouchListener {
     }
 
     private void init() {
-        final MainActivity parent = (MainActivity) getParent();
         listView = findViewById(R.id.call_log_list_view);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class CallLogActivityTest {
     }
 
     private static View row(CallLogActivity log, int position) {
-        ListView list = (ListView) log.findViewById(R.id.call_log_list_view);
+        ListView list = log.findViewById(R.id.call_log_list_view);
         return list.getAdapter().getView(position, null, list);
     }
 
